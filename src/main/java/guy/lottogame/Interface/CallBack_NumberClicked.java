@@ -1,0 +1,10 @@
+package guy.lottogame.Interface;
+
+public interface CallBack_NumberClicked
+{
+
+    /**
+     * Same parameter order as numberMissed in CallBack_Activity.
+     */
+    void numberClickedOnCard(int level, int row, int column, int num);
+}

@@ -23,6 +23,7 @@ public class GameModel {
     }
 
     public void resetPlayedData() {
+        reset();
     }
 
 }

@@ -2,30 +2,25 @@ package guy.lottogame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Starts the app the way Android does: Application_Lotto, then the launcher activity of the
@@ -45,13 +40,8 @@ public class StartTest {
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         assertEquals(Activity_Menu.class.getName(), launchers.get(0).activityInfo.name);
 
-        // The menu's power button pulses for ever: frames run only as the clock is advanced.
-        ShadowChoreographer.setPaused(true);
-        Activity_Menu activity = Robolectric.buildActivity(Activity_Menu.class).setup().get();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        Activity_Menu activity = TestHosts.startMenu().get();
+        TestHosts.advance(400);
         User user = Application_Lotto.getUser_2();
         assertEquals(user.getName(), ((TextView) activity.findViewById(R.id.menu_LBL_user)).getText().toString());
         assertEquals("500", ((TextView) activity.findViewById(R.id.menu_LBL_money)).getText().toString());

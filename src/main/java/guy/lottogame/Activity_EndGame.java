@@ -236,6 +236,7 @@ public class Activity_EndGame extends AppCompatActivity
         Application_Lotto.getUser_2().addMoney(prizes[0]);
         // Credited now, before any video bonus. The bonus later adds only the extra amount.
         Application_Lotto.getUser_2().addCoins(prizes[1]);
+        Application_Lotto.saveUser();
     }
 
 

@@ -57,6 +57,8 @@ public class EndGameTest {
         int money = Constants.PRIZE_FOR_SINGLE_PLAYER_MONEY, coins = Constants.PRIZE_FOR_SINGLE_PLAYER_COIN;
         assertEquals(500 + money, user.getMoney());
         assertEquals(10 + coins, user.getCoins());
+        RuntimeEnvironment.getApplication().onCreate();            // the prize survives a restart
+        assertEquals(500 + money, Application_Lotto.getUser_2().getMoney());
         assertEquals("+" + money, text(a, R.id.endGame_LBL_1playerMoney));
         assertEquals("+" + coins, text(a, R.id.endGame_LBL_1playerCoin));
         assertEquals(View.VISIBLE, shown(a, R.id.endGame_LAY_double));

@@ -164,7 +164,7 @@ public class MyApp {
         list.add(new MyApp().setTitle("Write Your Own Song - Spanish Version").setContent("our great app - now in Spanish version, Write your Own Song and Music Rhymes Finder app which is completely free.")
                 .setIcon("https://files.example/app_song_writer_en_icon.png?raw=1")
                 .setImage("https://files.example/app_song_writer_en_image.jpg?raw=1")
-                .setPackageId("songstudio.songwriter_en")
+                .setPackageId("songstudio.songwriter_es")
                 .setColor("#3F51B5")
                 .setFilter(getFilterSet("com.devstudio.securednotes",
                         "com.devstudio.numbertomessage",

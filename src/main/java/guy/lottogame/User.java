@@ -183,11 +183,15 @@ public class User
 
     /**
      * Fraction of the way through the current rank's band. Example: totalScore 600 is rank 2, the
-     * band is 500 to 700, and the result is 100/200 = 0.5. It reads SCORE_RANKS[rank], so the rank
-     * must be below MAX_RANK.
+     * band is 500 to 700, and the result is 100/200 = 0.5. The top rank, MAX_RANK, has no next
+     * threshold and is full: 1.
      */
     public double getRankPercent()
     {
+        if (getRank() == MAX_RANK)
+        {
+            return 1;
+        }
         int d = SCORE_RANKS[getRank()] - SCORE_RANKS[getRank() - 1];
         double c = totalScore - SCORE_RANKS[getRank() - 1];
         Log.d("ptttRank", "totalScore= " + totalScore);

@@ -2,6 +2,7 @@ package guy.lottogame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+
+import guy.lottogame.Utils.MSP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +58,19 @@ public class MenuTest {
         assertEquals("1,234", text(R.id.menu_LBL_coins));
         assertEquals("4", text(R.id.menu_LBL_rank));
         assertEquals(50, ((ProgressBar) menu.findViewById(R.id.menu_PRG_rank)).getProgress());
+
+        back.setTotalScore(80000); // above 78,400: the top rank, its bar full
+        menu = TestHosts.startMenu().get();
+        assertEquals("40", text(R.id.menu_LBL_rank));
+        assertEquals(100, ((ProgressBar) menu.findViewById(R.id.menu_PRG_rank)).getProgress());
     }
 
     @Test
     public void pagesStepForwardAndBackByButtonsAndDeviceBack() {
+        MSP.getInstance().putLong("SP_FIRST_OPEN", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L); // the banner shows
         menu = TestHosts.startMenu().get();
+        assertEquals(Math.round(50 * menu.getResources().getDisplayMetrics().density), menu.findViewById(R.id.adContainer).getHeight());
+        assertTrue(menu.findViewById(R.id.menu_LAY_menu_main).getHeight() > 0);
         int[] forward = {R.id.menu_LAY_startGame, R.id.menu_LAY_player_1, R.id.menu_LAY_card_normal, R.id.menu_LAY_speed_1};
         int[] backs = {R.id.main_BTN_back1, R.id.main_BTN_back2, R.id.main_BTN_back3, R.id.main_BTN_back4};
         for (int i = 0; i < 4; i++) {

@@ -170,6 +170,8 @@ public class UserActionsTest {
         }
         shown.get(2).getView().findViewById(R.id.app_BTN_store).performClick();
         assertEquals("market://details?id=" + apps.get(2).getPackageId(), shadowOf(page).getNextStartedActivity().getDataString());
+        shown.get(apps.size() - 1).getView().findViewById(R.id.app_BTN_store).performClick();  // the Spanish version
+        assertEquals("market://details?id=songstudio.songwriter_es", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     private AlertDialog open(int id) {

@@ -131,7 +131,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         @Override
         public void secondly(int second) {
             if (isGameStarted) {
-                newCycle();
+                if (TICK_MODE) newCycle();
             } else {
                 isGameStarted = true;
             }
@@ -338,7 +338,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         int delay = 0;
 
         for (int i = 0; i < game_IMG_loadingPlayers.length; i++) {
-            game_IMG_loadingPlayers[i].setAlpha(0);
+            game_IMG_loadingPlayers[i].setAlpha(0f);
             game_IMG_loadingPlayers[i].animate().alpha(1).setDuration(2000).setStartDelay(delay).setInterpolator(new LinearInterpolator());
             delay += 2000;
         }
@@ -714,117 +714,115 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
 
 
     private void newCycle() {
-        if (TICK_MODE) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    int newNumber = gameData.popNewNumber();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                int newNumber = gameData.popNewNumber();
 
-                    // popNewNumber() returns -1 once the pool is empty, which ends the game as
-                    // type 3.
-                    if (newNumber == -1) {//no more numbers
-                        Log.d("ptttT", "No more numbers");
-                        numbersDone();
-                        stopTimers();
+                // popNewNumber() returns -1 once the pool is empty, which ends the game as
+                // type 3.
+                if (newNumber == -1) {//no more numbers
+                    Log.d("ptttT", "No more numbers");
+                    numbersDone();
+                    stopTimers();
 
+                } else {
+
+                    num.setText("" + newNumber);
+
+                    if (num.getText().toString().length() < 2) {
+                        num.setText("  " + num.getText().toString() + "  ");
+                    }
+
+
+                    // Slot 0 is not shown in the history row, and -1 entries hide their slot.
+                    // currentNumbers must have at most six entries, the number of history
+                    // views.
+                    for (int i = 1; i < gameData.currentNumbers.length; i++) {
+                        if (gameData.currentNumbers[i] == -1) {
+                            game_LBL_previousNums[i].setVisibility(View.INVISIBLE);
+                            game_LBL_previousNumsP[i].setVisibility(View.INVISIBLE);
+                        } else {
+                            game_LBL_previousNums[i].setVisibility(View.VISIBLE);
+                            game_LBL_previousNumsP[i].setVisibility(View.VISIBLE);
+                            if (("" + gameData.currentNumbers[i]).length() > 1) {
+                                game_LBL_previousNums[i].setText("" + gameData.currentNumbers[i]);
+                            } else {
+                                game_LBL_previousNums[i].setText("  " + gameData.currentNumbers[i] + "  ");
+                            }
+                        }
+
+                    }
+
+                    Log.d("ptttAnimationA", "num= " + num.getText().toString());
+
+                    GameViewsBuilder.animateLottoUnits(unit, LOTTO_UNIT_SHOW_PERIOD_TIME_MS);
+                    // Auto-marks every cell holding the new number, on any card. Pathfinder
+                    // credit is spent only when a mark succeeds, so the 5 credits count marked
+                    // cells, not draws.
+                    if (GUY_MODE || pathfinderModeCounter > 0) {
+
+
+                        for (int i = 0; i < gameData.numbers.length; i++) {
+                            for (int j = 0; j < gameData.numbers[0].length; j++) {
+                                for (int k = 0; k < gameData.numbers[0][0].length; k++) {
+                                    if (gameData.numbers[i][j][k] != newNumber)
+                                        continue;
+                                    numberClicked(i, j, k, newNumber, new CallBack_NumberExisting() {
+                                        @Override
+                                        public void numberExisting() {
+                                            if (pathfinderModeCounter > 0) {
+                                                pathfinderModeCounter--;
+                                                game_LBL_pathfinderCounter.setText("+" + pathfinderModeCounter);
+
+                                                if (pathfinderModeCounter == 0) {
+                                                    game_LBL_pathfinderCounter.setVisibility(View.INVISIBLE);
+                                                }
+
+                                            }
+                                        }
+                                    });
+
+
+                                }
+
+                            }
+                        }
                     } else {
 
-                        num.setText("" + newNumber);
 
-                        if (num.getText().toString().length() < 2) {
-                            num.setText("  " + num.getText().toString() + "  ");
-                        }
+                        // Hint power: earlier finger animations are cancelled first, so only
+                        // cells for the current number point.
+                        if (gameModel.powers[0] == 1) {
 
-
-                        // Slot 0 is not shown in the history row, and -1 entries hide their slot.
-                        // currentNumbers must have at most six entries, the number of history
-                        // views.
-                        for (int i = 1; i < gameData.currentNumbers.length; i++) {
-                            if (gameData.currentNumbers[i] == -1) {
-                                game_LBL_previousNums[i].setVisibility(View.INVISIBLE);
-                                game_LBL_previousNumsP[i].setVisibility(View.INVISIBLE);
-                            } else {
-                                game_LBL_previousNums[i].setVisibility(View.VISIBLE);
-                                game_LBL_previousNumsP[i].setVisibility(View.VISIBLE);
-                                if (("" + gameData.currentNumbers[i]).length() > 1) {
-                                    game_LBL_previousNums[i].setText("" + gameData.currentNumbers[i]);
-                                } else {
-                                    game_LBL_previousNums[i].setText("  " + gameData.currentNumbers[i] + "  ");
+                            if (fingerAnims != null) {
+                                for (Animation anim : fingerAnims) {
+                                    anim.cancel();
                                 }
+                                fingerAnims.clear();
                             }
-
-                        }
-
-                        Log.d("ptttAnimationA", "num= " + num.getText().toString());
-
-                        GameViewsBuilder.animateLottoUnits(unit, LOTTO_UNIT_SHOW_PERIOD_TIME_MS);
-                        // Auto-marks every cell holding the new number, on any card. Pathfinder
-                        // credit is spent only when a mark succeeds, so the 5 credits count marked
-                        // cells, not draws.
-                        if (GUY_MODE || pathfinderModeCounter > 0) {
-
 
                             for (int i = 0; i < gameData.numbers.length; i++) {
                                 for (int j = 0; j < gameData.numbers[0].length; j++) {
                                     for (int k = 0; k < gameData.numbers[0][0].length; k++) {
-                                        if (gameData.numbers[i][j][k] != newNumber)
-                                            continue;
-                                        numberClicked(i, j, k, newNumber, new CallBack_NumberExisting() {
-                                            @Override
-                                            public void numberExisting() {
-                                                if (pathfinderModeCounter > 0) {
-                                                    pathfinderModeCounter--;
-                                                    game_LBL_pathfinderCounter.setText("+" + pathfinderModeCounter);
 
-                                                    if (pathfinderModeCounter == 0) {
-                                                        game_LBL_pathfinderCounter.setVisibility(View.INVISIBLE);
-                                                    }
-
-                                                }
-                                            }
-                                        });
+                                        if (gameData.numbers[i][j][k] == newNumber) {
+                                            blinkCell(i, j, k);
 
 
-                                    }
-
-                                }
-                            }
-                        } else {
-
-
-                            // Hint power: earlier finger animations are cancelled first, so only
-                            // cells for the current number point.
-                            if (gameModel.powers[0] == 1) {
-
-                                if (fingerAnims != null) {
-                                    for (Animation anim : fingerAnims) {
-                                        anim.cancel();
-                                    }
-                                    fingerAnims.clear();
-                                }
-
-                                for (int i = 0; i < gameData.numbers.length; i++) {
-                                    for (int j = 0; j < gameData.numbers[0].length; j++) {
-                                        for (int k = 0; k < gameData.numbers[0][0].length; k++) {
-
-                                            if (gameData.numbers[i][j][k] == newNumber) {
-                                                blinkCell(i, j, k);
-
-
-                                            }
                                         }
-
                                     }
+
                                 }
                             }
-
-
                         }
-                    }
 
+
+                    }
                 }
-            });
-        }
+
+            }
+        });
     }
 
     /**

@@ -225,6 +225,7 @@ public class GameTest {
         game = controller.get();
         TestHosts.advance(600);
         assertEquals(View.VISIBLE, game.findViewById(R.id.game_LAY_loadingPlayers).getVisibility());
+        assertEquals(0f, game.findViewById(R.id.game_IMG_loadingPlayer_4).getAlpha(), 0);  // fades in last
         assertEquals(View.VISIBLE, game.findViewById(R.id.game_LAY_otherPlayers).getVisibility());
         int[] names = {R.id.game_LBL_p1, R.id.game_LBL_p2, R.id.game_LBL_p3, R.id.game_LBL_p4};
         int[] countries = {R.id.game_LBL_pc1, R.id.game_LBL_pc2, R.id.game_LBL_pc3, R.id.game_LBL_pc4};
@@ -238,6 +239,7 @@ public class GameTest {
         assertEquals(color(R.color.skv_progress_incomplete), strip(R.id.game_LAY_progresses, 3, 8));
 
         TestHosts.advance(11100 + 3000);    // draws from 11.7 s, the first number 3 s later
+        assertEquals(1f, game.findViewById(R.id.game_IMG_loadingPlayer_4).getAlpha(), 0);
         assertEquals(View.INVISIBLE, game.findViewById(R.id.game_LAY_loadingPlayers).getVisibility());
         assertEquals(View.VISIBLE, game.findViewById(R.id.game_LAY_game).getVisibility());
         assertFalse(text(R.id.num).isEmpty());
@@ -349,6 +351,13 @@ public class GameTest {
         game.findViewById(R.id.game_TOG_guy).performClick();
         drawUntilOnCard();
         assertTrue("guy mode marks by itself", marked() > 0);
+
+        game.findViewById(R.id.game_TOG_tick).performClick();     // tick off: a tap on the ball draws
+        String shown = text(R.id.num);
+        TestHosts.advance(1000);
+        assertEquals(shown, text(R.id.num));
+        game.findViewById(R.id.unit).performClick();
+        assertNotEquals(shown, text(R.id.num));
     }
 
     @Test

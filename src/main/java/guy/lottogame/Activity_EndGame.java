@@ -85,13 +85,13 @@ public class Activity_EndGame extends AppCompatActivity
 
         // findViews must run first, because initViews and fillData use the view fields it sets.
         findViews();
-        initViews();
         Glide.with(this)
                 .load(Uri.parse("file:///android_asset/images/"+User.THEMES[Application_Lotto.getUser_2().getImagesIndex()][User.THEME_BACK]))
                 .into(endGame_IMG_back);
         Glide.with(this).load(R.drawable.img_papar_2).into(endGame_IMG_card);
 
         fillData();
+        initViews();
     }
 
 

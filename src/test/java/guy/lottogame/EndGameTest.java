@@ -153,5 +153,9 @@ public class EndGameTest {
         Activity_EndGame poor = end(model, Constants.FINISH_TYPE_NUMBERS_DONE, 10);
         assertEquals(View.GONE, shown(poor, R.id.endGame_BTN_again));
         assertEquals(View.VISIBLE, shown(poor, R.id.endGame_LBL_again));
+
+        user.setMoney(50);                                          // the prize of 200 covers the bet
+        Activity_EndGame won = end(new GameModel(), Constants.FINISH_TYPE_PLAYER_CARD, 150);
+        assertEquals(View.VISIBLE, shown(won, R.id.endGame_BTN_again));
     }
 }

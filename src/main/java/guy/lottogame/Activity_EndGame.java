@@ -142,7 +142,7 @@ public class Activity_EndGame extends AppCompatActivity
                 }
             });
 
-            for (int i=0; i<endGame_LBL_playerNames.length; i++)
+            for (int i=0; i<endGame_LBL_playerNames.length && i<players.size(); i++)
             {
                 // Only the first three places win money. The prize for the master player's place
                 // is what gets credited and can be tripled.

@@ -69,6 +69,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
     private Dialog_Internet dialog_internet;
 
     private boolean isGameStarted = false;
+    private boolean isTimerStarted = false;
     private boolean isGameForeground = true;
     private MaterialTextView[] game_LBL_pcs;
 
@@ -213,14 +214,15 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
 
         String jsonGameModel = null;
 
-        // If reading or parsing the extra throws, the default GameModel created above stays in
-        // use.
+        // If the extra is missing or empty, or reading or parsing it throws, the default GameModel
+        // created above stays in use.
         try {
             jsonGameModel = getIntent().getStringExtra(EXTRA_ACTIVITY_KEY_GAME_MODEL);
             gameModel = new Gson().fromJson(jsonGameModel, GameModel.class);
         } catch (Exception e) {
 
         }
+        if (gameModel == null) gameModel = new GameModel();
 
         int NUMBER_OF_PLAYERS;
 
@@ -846,6 +848,10 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
 
     private void startTimer() {
         Log.d("ptttAnimationA", "startTimer");
+        // Single player draws only in the foreground; a timer due in the background starts in
+        // onResume.
+        isTimerStarted = true;
+        if (gameModel.gameType == 0 && !isGameForeground) return;
         MyClockTickerV4.getInstance().
                 addCallback(cycleTicker,
                         -999,
@@ -1192,7 +1198,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
             } else {
                 gameIsFinish(lastFinishType);
             }
-        } else if (gameModel.gameType == 0 && isGameStarted)
+        } else if (gameModel.gameType == 0 && isTimerStarted)
             startTimer();
 
     }

@@ -190,7 +190,7 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
         dividerItemDecoration.setDrawable(
                 ContextCompat.getDrawable(getContext(), R.drawable.divider)
         );
-        shop_LST_items.addItemDecoration(dividerItemDecoration);
+        if(shop_LST_items.getItemDecorationCount()==0) shop_LST_items.addItemDecoration(dividerItemDecoration);
     }
 
     private void filterItems(int type){

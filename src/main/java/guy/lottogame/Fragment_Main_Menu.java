@@ -62,14 +62,11 @@ public class Fragment_Main_Menu extends Fragment {
      */
     private int menuPageIndex = 0;
 
-    /**
-     * Holds the instance most recently created by newInstance().
-     */
-    static Fragment_Main_Menu fragment_main_menu;
+    private AnimatorSet mAnimationSet;
 
     public static Fragment_Main_Menu newInstance() {
 
-        fragment_main_menu = new Fragment_Main_Menu();
+        Fragment_Main_Menu fragment_main_menu = new Fragment_Main_Menu();
 
         Bundle bundle = new Bundle();
 
@@ -110,6 +107,14 @@ public class Fragment_Main_Menu extends Fragment {
         // logs a null title.
         Log.d("ptttTest", "Title: " + (String) getArguments().getSerializable("KEY_TITLE"));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Without its listener the cancelled pulse does not restart itself.
+        mAnimationSet.removeAllListeners();
+        mAnimationSet.cancel();
     }
 
     private void initViews() {
@@ -221,14 +226,13 @@ public class Fragment_Main_Menu extends Fragment {
         });
 
         // The cheat button fades 0.5 to 0.1, then 0.1 to 0.5, at 600 each. That is a 1200 cycle,
-        // restarted from onAnimationEnd so it keeps looping.
+        // restarted from onAnimationEnd so it keeps looping until onDestroyView.
         ObjectAnimator animatorAlphaLess = ObjectAnimator.ofFloat(main_BTN_activateCheat1, "alpha", 0.5f, 0.1f);
         animatorAlphaLess.setDuration(600);
 
         ObjectAnimator animatorAlphaMore = ObjectAnimator.ofFloat(main_BTN_activateCheat1, "alpha", 0.1f, 0.5f);
         animatorAlphaMore.setDuration(600);
 
-        AnimatorSet mAnimationSet;
         mAnimationSet = new AnimatorSet();
         mAnimationSet.play(animatorAlphaMore).after(animatorAlphaLess);
         mAnimationSet.addListener(new AnimatorListenerAdapter() {

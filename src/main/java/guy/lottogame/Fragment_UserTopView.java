@@ -40,11 +40,9 @@ public class Fragment_UserTopView extends Fragment {
 
     private ProgressBar menu_PRG_rank;
 
-    static Fragment_UserTopView fragment_userTopView;
     public static Fragment_UserTopView newInstance(String title){
 
-        // The newest instance is also kept in a static field, which each call replaces.
-        fragment_userTopView = new Fragment_UserTopView();
+        Fragment_UserTopView fragment_userTopView = new Fragment_UserTopView();
         Bundle args = new Bundle();
         args.putSerializable("KEY_TITLE", title);
         fragment_userTopView.setArguments(args);

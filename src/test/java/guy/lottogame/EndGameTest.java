@@ -30,7 +30,7 @@ public class EndGameTest {
 
     /** The GameData Activity_Game builds from the model, scored, finished and handed over. */
     private static Activity_EndGame end(GameModel model, int finishType, int... scores) {
-        GameData data = new GameData(model.gameType == 1 ? 5 : 1, model.betRatio, model.winRatio,
+        GameData data = new GameData(scores.length, model.betRatio, model.winRatio,
                 model.gameType, model.cardType);
         data.allPlayers.get(0).setName(Application_Lotto.getUser_2().getName());
         data.allPlayers.get(0).setMaster(true);
@@ -115,6 +115,11 @@ public class EndGameTest {
         Activity_EndGame fourth = end(five, Constants.FINISH_TYPE_PLAYER_CARD, 60, 90, 80, 70, 50);
         assertEquals(money, user.getMoney());
         assertEquals(View.INVISIBLE, shown(fourth, R.id.endGame_LAY_double));
+
+        // a round of three fills three rows
+        Activity_EndGame ofThree = end(five, Constants.FINISH_TYPE_PLAYER_CARD, 90, 80, 70);
+        assertTrue(text(ofThree, R.id.endGame_LBL_playerName_3).endsWith(" - 70"));
+        assertEquals(money + Constants.PRIZES_MONEY[0], user.getMoney());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -382,5 +385,33 @@ public class GameTest {
         assertEquals(String.valueOf(shown), text(R.id.num).trim());
         controller.resume();
         assertNotEquals(shown, draw());
+    }
+
+    /** Paused in the loading seconds, or as the ticker starts: nothing drawn away, drawing after. */
+    @Test
+    public void singlePlayerPausedBeforeItsFirstDrawDrawsAfterResume() {
+        for (long pauseAt : new long[]{3000, 4700}) {
+            GameModel model = new GameModel();
+            model.gameSpeed = SPEED;
+            controller = TestHosts.startGame(model);
+            game = controller.get();
+            TestHosts.advance(pauseAt - 100);
+            new Handler(Looper.getMainLooper()).postDelayed(controller::pause, 100); // behind a startTimer due then
+            TestHosts.advance(5000);
+            assertEquals("", text(R.id.num));
+            controller.resume();
+            TestHosts.advance(2 * SPEED);
+            assertNotEquals("", text(R.id.num));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void missingModelExtraPlaysTheDefaultSingleGame() {
+        controller = Robolectric.buildActivity(Activity_Game.class).setup();
+        game = controller.get();
+        TestHosts.advance(4700 + 3000);
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.game_LAY_otherPlayers).getVisibility());
+        assertNotEquals("", text(R.id.num));
     }
 }

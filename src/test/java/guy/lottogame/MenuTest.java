@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -63,6 +64,16 @@ public class MenuTest {
         menu = TestHosts.startMenu().get();
         assertEquals("40", text(R.id.menu_LBL_rank));
         assertEquals(100, ((ProgressBar) menu.findViewById(R.id.menu_PRG_rank)).getProgress());
+    }
+
+    @Test
+    public void powerPulseStopsWhenTheMenuCloses() {
+        ActivityController<Activity_Menu> controller = TestHosts.startMenu();
+        View power = controller.get().findViewById(R.id.main_BTN_activateCheat1);
+        controller.pause().stop().destroy();
+        float alpha = power.getAlpha();
+        TestHosts.advance(300);
+        assertEquals(alpha, power.getAlpha(), 0f);
     }
 
     @Test

@@ -119,7 +119,7 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
     private void populate() {
         allItems = getAllItems();
         adapter_shopItem = new Adapter_ShopItem(activity, new ArrayList<ShopItem>());
-        filterItems(1);
+        filterItems(ShopItem.SHOP_ITEM_TYPE_MONEY);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         shop_LST_items.setLayoutManager(layoutManager);
         shop_LST_items.setHasFixedSize(true);
@@ -137,8 +137,8 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
                         public void run() { handler.removeCallbacks(this); canClickDelay = true; }
                     }, 1000);
 
-                    if(item.getBuyType()==1){
-                        if(item.getItemType()==1){
+                    if(item.getBuyType()==ShopItem.SHOP_BUY_TYPE_VIDEO){
+                        if(item.getItemType()==ShopItem.SHOP_ITEM_TYPE_MONEY){
 
                             MyAdMobVideoAd.getInstance().startVideo("MONEY", new MyAdMobVideoAd.CallBack_VideoAd() {
                                 @Override
@@ -156,7 +156,7 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
                                 }
                             });
                         }
-                        else if(item.getItemType()==2) {
+                        else if(item.getItemType()==ShopItem.SHOP_ITEM_TYPE_COINS) {
 
 
                             MyAdMobVideoAd.getInstance().startVideo("COINS", new MyAdMobVideoAd.CallBack_VideoAd() {
@@ -175,7 +175,7 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
                                 }
                             });
                         }
-                    } else if(item.getBuyType()==2){
+                    } else if(item.getBuyType()==ShopItem.SHOP_BUY_TYPE_PURCHASE){
                         callBack_inAppDialog.purchase(activity, item.getProduct_id());
                     }
 
@@ -198,13 +198,13 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
         int dpAsPixels8 = (int) (8*scale + 0.5f);
         int dpAsPixels4 = (int) (4*scale + 0.5f);
 
-        if(type==1) {
+        if(type==ShopItem.SHOP_ITEM_TYPE_MONEY) {
             shop_BTN_money.setImageResource(R.drawable.ic_money); shop_BTN_coins.setImageResource(R.drawable.ic_coins_dis); shop_BTN_staff.setImageResource(R.drawable.ic_potion_dis);
             shop_BTN_money.setPadding(dpAsPixels4,dpAsPixels4,dpAsPixels4,dpAsPixels4); shop_BTN_coins.setPadding(dpAsPixels8,dpAsPixels8,dpAsPixels8,dpAsPixels8); shop_BTN_staff.setPadding(dpAsPixels8,dpAsPixels8,dpAsPixels8,dpAsPixels8);
-        }else if(type==2) {
+        }else if(type==ShopItem.SHOP_ITEM_TYPE_COINS) {
             shop_BTN_money.setImageResource(R.drawable.ic_money_dis); shop_BTN_coins.setImageResource(R.drawable.ic_coins); shop_BTN_staff.setImageResource(R.drawable.ic_potion_dis);
             shop_BTN_money.setPadding(dpAsPixels4,dpAsPixels4,dpAsPixels4,dpAsPixels8); shop_BTN_coins.setPadding(dpAsPixels8,dpAsPixels8,dpAsPixels8,dpAsPixels4); shop_BTN_staff.setPadding(dpAsPixels8,dpAsPixels8,dpAsPixels8,dpAsPixels8);
-        }else if(type==3) {
+        }else if(type==ShopItem.SHOP_ITEM_TYPE_STAFF) {
             shop_BTN_money.setImageResource(R.drawable.ic_money_dis); shop_BTN_coins.setImageResource(R.drawable.ic_coins_dis); shop_BTN_staff.setImageResource(R.drawable.ic_potion);
             shop_BTN_money.setPadding(dpAsPixels4,dpAsPixels4,dpAsPixels4,dpAsPixels8); shop_BTN_coins.setPadding(dpAsPixels8,dpAsPixels8,dpAsPixels8,dpAsPixels8); shop_BTN_staff.setPadding(dpAsPixels8,dpAsPixels8,dpAsPixels8,dpAsPixels4);
         }
@@ -227,13 +227,13 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.shop_BTN_money:
-                filterItems(1);
+                filterItems(ShopItem.SHOP_ITEM_TYPE_MONEY);
                 break;
             case R.id.shop_BTN_coins:
-                filterItems(2);
+                filterItems(ShopItem.SHOP_ITEM_TYPE_COINS);
                 break;
             case R.id.shop_BTN_staff:
-                filterItems(3);
+                filterItems(ShopItem.SHOP_ITEM_TYPE_STAFF);
                 break;
         }
     }
@@ -241,8 +241,8 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
     //For getting the list from google play
     private ArrayList<ShopItem> getAllItems(){
         ArrayList<ShopItem> list = new ArrayList<>();
-        list.add(new ShopItem().setItemType(1).setBuyType(1).setButton("Watch").setDescription("for watching a video ad").setValue("100").setPrice(0.0).setDrawable(R.drawable.ic_money));
-        list.add(new ShopItem().setItemType(2).setBuyType(1).setButton("Watch").setDescription("for watching a video ad").setValue("10").setPrice(0.0).setDrawable(R.drawable.ic_coins));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_MONEY).setBuyType(ShopItem.SHOP_BUY_TYPE_VIDEO).setButton("Watch").setDescription("for watching a video ad").setValue("100").setPrice(0.0).setDrawable(R.drawable.ic_money));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_COINS).setBuyType(ShopItem.SHOP_BUY_TYPE_VIDEO).setButton("Watch").setDescription("for watching a video ad").setValue("10").setPrice(0.0).setDrawable(R.drawable.ic_coins));
 
         if(MyUtils.isNetworkConnected(context)){
             int[] getDrawable = new int[] { R.drawable.ic_money, R.drawable.ic_coins, 0 };
@@ -253,11 +253,11 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
                     int itemType = -1;
                     String start = id.split("_")[0];
                     if(start.equals("money"))
-                        itemType = 1;
+                        itemType = ShopItem.SHOP_ITEM_TYPE_MONEY;
                     else if(start.equals("coins"))
-                        itemType = 2;
+                        itemType = ShopItem.SHOP_ITEM_TYPE_COINS;
                     else if(start.equals("staff"))
-                        itemType = 3;
+                        itemType = ShopItem.SHOP_ITEM_TYPE_STAFF;
 
                     if(itemType>=0){
 
@@ -266,7 +266,7 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
                         Matcher matcher = pattern.matcher(skuDetails.title);
                         String title = matcher.replaceAll("");
 
-                        list.add(new ShopItem().setProduct_id(id).setItemType(itemType).setBuyType(2).setButton(skuDetails.priceText).setDescription(skuDetails.description).setValue(title).setPrice(skuDetails.priceValue).setDrawable(getDrawable[itemType-1]));
+                        list.add(new ShopItem().setProduct_id(id).setItemType(itemType).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton(skuDetails.priceText).setDescription(skuDetails.description).setValue(title).setPrice(skuDetails.priceValue).setDrawable(getDrawable[itemType-1]));
                     }
                 }
             }
@@ -278,23 +278,23 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
 
     private ArrayList<ShopItem> getAllItems2(){
         ArrayList<ShopItem> list = new ArrayList<>();
-        list.add(new ShopItem().setItemType(1).setBuyType(1).setButton("Watch").setDescription("for watching a video ad").setValue("100").setPrice(0.0).setDrawable(R.drawable.ic_money));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_MONEY).setBuyType(ShopItem.SHOP_BUY_TYPE_VIDEO).setButton("Watch").setDescription("for watching a video ad").setValue("100").setPrice(0.0).setDrawable(R.drawable.ic_money));
 
-        list.add(new ShopItem().setItemType(1).setBuyType(2).setButton("Shop").setDescription("for 1$").setValue("500").setPrice(1.0).setDrawable(R.drawable.ic_money));
-        list.add(new ShopItem().setItemType(1).setBuyType(2).setButton("Shop").setDescription("for 2$").setValue("1500").setPrice(2.0).setDrawable(R.drawable.ic_money));
-        list.add(new ShopItem().setItemType(1).setBuyType(2).setButton("Shop").setDescription("for 5$").setValue("5000").setPrice(5.0).setDrawable(R.drawable.ic_money));
-        list.add(new ShopItem().setItemType(1).setBuyType(2).setButton("Shop").setDescription("for 10$").setValue("20000").setPrice(10.0).setDrawable(R.drawable.ic_money));
-        list.add(new ShopItem().setItemType(1).setBuyType(2).setButton("Shop").setDescription("for 20$").setValue("50000").setPrice(20.0).setDrawable(R.drawable.ic_money));
-        list.add(new ShopItem().setItemType(1).setBuyType(2).setButton("Shop").setDescription("for 25$").setValue("100000").setPrice(25.0).setDrawable(R.drawable.ic_money));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_MONEY).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 1$").setValue("500").setPrice(1.0).setDrawable(R.drawable.ic_money));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_MONEY).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 2$").setValue("1500").setPrice(2.0).setDrawable(R.drawable.ic_money));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_MONEY).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 5$").setValue("5000").setPrice(5.0).setDrawable(R.drawable.ic_money));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_MONEY).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 10$").setValue("20000").setPrice(10.0).setDrawable(R.drawable.ic_money));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_MONEY).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 20$").setValue("50000").setPrice(20.0).setDrawable(R.drawable.ic_money));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_MONEY).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 25$").setValue("100000").setPrice(25.0).setDrawable(R.drawable.ic_money));
 
-        list.add(new ShopItem().setItemType(2).setBuyType(1).setButton("Watch").setDescription("for watching a video ad").setValue("10").setPrice(1.0).setDrawable(R.drawable.ic_coins));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_COINS).setBuyType(ShopItem.SHOP_BUY_TYPE_VIDEO).setButton("Watch").setDescription("for watching a video ad").setValue("10").setPrice(1.0).setDrawable(R.drawable.ic_coins));
 
-        list.add(new ShopItem().setItemType(2).setBuyType(2).setButton("Shop").setDescription("for 1$").setValue("10").setPrice(1.0).setDrawable(R.drawable.ic_coins));
-        list.add(new ShopItem().setItemType(2).setBuyType(2).setButton("Shop").setDescription("for 2$").setValue("30").setPrice(1.0).setDrawable(R.drawable.ic_coins));
-        list.add(new ShopItem().setItemType(2).setBuyType(2).setButton("Shop").setDescription("for 5$").setValue("100").setPrice(1.0).setDrawable(R.drawable.ic_coins));
-        list.add(new ShopItem().setItemType(2).setBuyType(2).setButton("Shop").setDescription("for 10$").setValue("350").setPrice(1.0).setDrawable(R.drawable.ic_coins));
-        list.add(new ShopItem().setItemType(2).setBuyType(2).setButton("Shop").setDescription("for 20$").setValue("1000").setPrice(1.0).setDrawable(R.drawable.ic_coins));
-        list.add(new ShopItem().setItemType(2).setBuyType(2).setButton("Shop").setDescription("for 50$").setValue("5000").setPrice(1.0).setDrawable(R.drawable.ic_coins));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_COINS).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 1$").setValue("10").setPrice(1.0).setDrawable(R.drawable.ic_coins));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_COINS).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 2$").setValue("30").setPrice(1.0).setDrawable(R.drawable.ic_coins));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_COINS).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 5$").setValue("100").setPrice(1.0).setDrawable(R.drawable.ic_coins));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_COINS).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 10$").setValue("350").setPrice(1.0).setDrawable(R.drawable.ic_coins));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_COINS).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 20$").setValue("1000").setPrice(1.0).setDrawable(R.drawable.ic_coins));
+        list.add(new ShopItem().setItemType(ShopItem.SHOP_ITEM_TYPE_COINS).setBuyType(ShopItem.SHOP_BUY_TYPE_PURCHASE).setButton("Shop").setDescription("for 50$").setValue("5000").setPrice(1.0).setDrawable(R.drawable.ic_coins));
 
         return list;
     }

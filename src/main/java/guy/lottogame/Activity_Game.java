@@ -87,7 +87,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
     boolean isFinish = false;
     int lastFinishType = -1;
 
-    private int LOTTO_UNIT_SHOW_PERIOD_TIME_MS = 3000;
+    private int LOTTO_UNIT_SHOW_PERIOD_TIME_MS = Constants.GAME_SPEED_NORMAL;
 
     private int unitShowPeriodTimeMs = LOTTO_UNIT_SHOW_PERIOD_TIME_MS;
 
@@ -187,7 +187,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
                 public void run() {
                     Log.d("ptttC", "FINISH_TYPE_GAME_DESTROY");
                     // finish type: game destroyed
-                    gameIsFinish(4);
+                    gameIsFinish(Constants.FINISH_TYPE_GAME_DESTROY);
                 }
             });
         }
@@ -227,7 +227,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         int NUMBER_OF_PLAYERS;
 
         // game type 1 is the multiplayer game
-        if (gameModel.gameType == 1) {
+        if (gameModel.gameType == Constants.GAME_TYPE_5_PLAYERS) {
             NUMBER_OF_PLAYERS = 5;
         } else {
             NUMBER_OF_PLAYERS = 1;
@@ -430,7 +430,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
 
                 int delayToStart = 1000;
 
-                if (gameModel.gameType == 1) {
+                if (gameModel.gameType == Constants.GAME_TYPE_5_PLAYERS) {
                     delayToStart = 8000;
                     startLoadingPlayersAnimation();
                 }
@@ -851,7 +851,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         // Single player draws only in the foreground; a timer due in the background starts in
         // onResume.
         isTimerStarted = true;
-        if (gameModel.gameType == 0 && !isGameForeground) return;
+        if (gameModel.gameType == Constants.GAME_TYPE_ALONE_REGULAR && !isGameForeground) return;
         MyClockTickerV4.getInstance().
                 addCallback(cycleTicker,
                         -999,
@@ -896,10 +896,10 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
                 cells[i][j][k].imageView.setImageResource(R.drawable.ic_success_v_full_1);
                 cells[i][j][k].imageView.setVisibility(View.VISIBLE);
                 cells[i][j][k].signed = true;
-                gameData.remainingCountersPerLine[(i * 3) + j]--;
+                gameData.remainingCountersPerLine[(i * GameData.NUM_OF_LINES_IN_CARD) + j]--;
 
-                if (gameData.remainingCountersPerLine[(i * 3) + j] == 0) {
-                    oneLineFullySigned(0, (i * 3) + j);
+                if (gameData.remainingCountersPerLine[(i * GameData.NUM_OF_LINES_IN_CARD) + j] == 0) {
+                    oneLineFullySigned(0, (i * GameData.NUM_OF_LINES_IN_CARD) + j);
                 }
 
 
@@ -935,10 +935,10 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
 
 
             cells[i][j][k].imageView.setImageResource(R.drawable.ic_success_v_full_1);
-            gameData.remainingCountersPerLine[(i * 3) + j]--;
+            gameData.remainingCountersPerLine[(i * GameData.NUM_OF_LINES_IN_CARD) + j]--;
 
-            if (gameData.remainingCountersPerLine[(i * 3) + j] == 0) {
-                oneLineFullySigned(0, (i * 3) + j);
+            if (gameData.remainingCountersPerLine[(i * GameData.NUM_OF_LINES_IN_CARD) + j] == 0) {
+                oneLineFullySigned(0, (i * GameData.NUM_OF_LINES_IN_CARD) + j);
             } else {
 
 
@@ -951,7 +951,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
                 }
 
                 if (!thereAreOtherMissed) {
-                    cardsProgress[0][i * 3 + j].setBackgroundColor(getResources().getColor(R.color.skv_white));
+                    cardsProgress[0][i * GameData.NUM_OF_LINES_IN_CARD + j].setBackgroundColor(getResources().getColor(R.color.skv_white));
                 }
 
             }
@@ -971,7 +971,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
      * Number pool exhausted: finish type 3.
      */
     public void numbersDone() {
-        gameIsFinish(3);
+        gameIsFinish(Constants.FINISH_TYPE_NUMBERS_DONE);
     }
 
 
@@ -1012,7 +1012,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
     public void allCardsFullyDone() {
         MyUtils.isDebugMode();
         Log.d("ptttGame", "allCardsFullyDone");
-        gameIsFinish(2);
+        gameIsFinish(Constants.FINISH_TYPE_NO_FULL_CARD);
     }
 
     /**
@@ -1033,15 +1033,15 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         MyUtils.isDebugMode();
         Log.d("pttt", "oneCardFullySigned: player= " + currentPlayerIndex + ", cardNumber= " + cardIndex);
 
-        for (int i = 0; i < 3; i++) {
-            cardsProgress[currentPlayerIndex][cardIndex * 3 + i].setBackgroundColor(getResources().getColor(R.color.skv_progress_all_completed));
+        for (int i = 0; i < GameData.NUM_OF_LINES_IN_CARD; i++) {
+            cardsProgress[currentPlayerIndex][cardIndex * GameData.NUM_OF_LINES_IN_CARD + i].setBackgroundColor(getResources().getColor(R.color.skv_progress_all_completed));
         }
         gameData.allPlayers.get(currentPlayerIndex).addToScore(100);
 
         game_LBL_score.setText("" + gameData.allPlayers.get(0).getScore());
 
 
-        gameIsFinish(1);
+        gameIsFinish(Constants.FINISH_TYPE_PLAYER_CARD);
 
     }
 
@@ -1072,7 +1072,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         User user_2 = Application_Lotto.getUser_2();
 
         // finish type 4: game destroyed
-        if (finishType != 4) {
+        if (finishType != Constants.FINISH_TYPE_GAME_DESTROY) {
             if (gameData.allPlayers.size() == 1) {
                 Log.d("ptttG", "You got " + gameData.allPlayers.get(0).getScore() + " money");
                 user_2.addTotalScore(gameData.allPlayers.get(0).getScore());
@@ -1194,11 +1194,11 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         // as destroyed (4).
         if (isGameFinishedButBackground) {
             if (lastFinishType == -1) {
-                gameIsFinish(4);
+                gameIsFinish(Constants.FINISH_TYPE_GAME_DESTROY);
             } else {
                 gameIsFinish(lastFinishType);
             }
-        } else if (gameModel.gameType == 0 && isTimerStarted)
+        } else if (gameModel.gameType == Constants.GAME_TYPE_ALONE_REGULAR && isTimerStarted)
             startTimer();
 
     }
@@ -1213,9 +1213,9 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         isGameForeground = false;
 
         // Multiplayer keeps drawing while in the background; only single player pauses.
-        if (gameModel.gameType == 0) {
+        if (gameModel.gameType == Constants.GAME_TYPE_ALONE_REGULAR) {
             stopTimers();
-        } else if (gameModel.gameType == 1) {
+        } else if (gameModel.gameType == Constants.GAME_TYPE_5_PLAYERS) {
 
         }
 
@@ -1236,7 +1236,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         boolean isConnected = MyUtils.isNetworkConnected(this);
         Log.d("ptttCon", "isConnected= " + isConnected);
 
-        if (gameModel.gameType == 1) {
+        if (gameModel.gameType == Constants.GAME_TYPE_5_PLAYERS) {
             if (!isConnected) {
                 ++unConnectedCounter;
 
@@ -1300,7 +1300,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
     @Override
     protected void onDestroy() {
 
-        gameIsFinish(4);
+        gameIsFinish(Constants.FINISH_TYPE_GAME_DESTROY);
 
         MyClockTickerV4.getInstance().removeCallback(internetConnectionCheckTicker);
         MyClockTickerV4.getInstance().removeCallback(stopGameDueLackOfInternetConnection);

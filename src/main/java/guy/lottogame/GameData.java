@@ -33,14 +33,14 @@ public class GameData {
      * Each line keeps 9 - 4 = 5 numbers, so 3 cards x 3 lines x 5 = 45 cells must be signed or
      * missed. There is one counter of 5 per line, indexed 3*card+line.
      */
-    public int remainingCounter = NUM_OF_CARDS * 3 * 5;
-    public int[] remainingCountersPerLine = new int[NUM_OF_CARDS * 3];
+    public int remainingCounter = NUM_OF_CARDS * NUM_OF_LINES_IN_CARD * 5;
+    public int[] remainingCountersPerLine = new int[NUM_OF_CARDS * NUM_OF_LINES_IN_CARD];
     public static final double PLAYER_MISS_RATE = 0.07;
 
     private CallBack_Activity callBack_activity;
 
-    private int gameType = 0;
-    private int cardType = 1;
+    private int gameType = Constants.GAME_TYPE_ALONE_REGULAR;
+    private int cardType = CARD_TYPE_REGULAR;
 
     private double betRatio = 1;
     private double winRatio = 1;
@@ -168,7 +168,7 @@ public class GameData {
         for (int i = 0; i < remainingCountersPerLine.length; i++) {
             remainingCountersPerLine[i] = 5;
         }
-        remainingCounter = NUM_OF_CARDS * 3 * 5;
+        remainingCounter = NUM_OF_CARDS * NUM_OF_LINES_IN_CARD * 5;
 
 
 
@@ -235,10 +235,10 @@ public class GameData {
                             // Checking here if it's the end of the line
                             if (otherPlayersNumbers[i][j].size() == 0) callBack_activity.oneLineFullySigned(i+1,j);
                             boolean allLinesDone = true;
-                            int cardNumber = j/3;
-                            for (int l = 0; l < 3; ++l){ // for each line
+                            int cardNumber = j/NUM_OF_LINES_IN_CARD;
+                            for (int l = 0; l < NUM_OF_LINES_IN_CARD; ++l){ // for each line
 
-                                if ( otherPlayersNumbers[i][3*cardNumber+l].size() != 0) {
+                                if ( otherPlayersNumbers[i][NUM_OF_LINES_IN_CARD*cardNumber+l].size() != 0) {
                                     allLinesDone = false;
                                     break;
                                 }
@@ -268,7 +268,7 @@ public class GameData {
                     remainingCounter--;
                     cell.missed = true;
                     callBack_activity.numberMissed( cell.i, cell.j, cell.k, cell.num);
-                    callBack_activity.inLineMissed(0,(cell.i)*3 + cell.j);
+                    callBack_activity.inLineMissed(0,(cell.i)*NUM_OF_LINES_IN_CARD + cell.j);
                 }
             }
         }
@@ -398,9 +398,9 @@ public class GameData {
             for (int i = 0; i<NUM_OF_CARDS; i++) {
 
                 //one card finished
-                if(remainingCountersPerLine[3*i + 0] == 0 &&
-                        remainingCountersPerLine[3*i + 1] == 0  &&
-                        remainingCountersPerLine[3*i + 2] == 0 ){
+                if(remainingCountersPerLine[NUM_OF_LINES_IN_CARD*i + 0] == 0 &&
+                        remainingCountersPerLine[NUM_OF_LINES_IN_CARD*i + 1] == 0  &&
+                        remainingCountersPerLine[NUM_OF_LINES_IN_CARD*i + 2] == 0 ){
                     callBack_activity.oneCardFullySigned(0,i);
 
                 }

@@ -77,7 +77,7 @@ public class Activity_EndGame extends AppCompatActivity
         // model to start.
         try
         {
-            String gameModelString= getIntent().getStringExtra("EXTRA_ACTIVITY_KEY_GAME_MODEL");
+            String gameModelString= getIntent().getStringExtra(Activity_Game.EXTRA_ACTIVITY_KEY_GAME_MODEL);
             Gson gson = new Gson();
             gameModel = gson.fromJson(gameModelString,GameModel.class);
         }
@@ -88,7 +88,7 @@ public class Activity_EndGame extends AppCompatActivity
         Glide.with(this)
                 .load(Uri.parse("file:///android_asset/images/"+User.THEMES[Application_Lotto.getUser_2().getImagesIndex()][User.THEME_BACK]))
                 .into(endGame_IMG_back);
-        Glide.with(this).load(R.drawable.img_papar_2).into(endGame_IMG_card);
+        Glide.with(this).load(Constants.END_GAME_IMAGE_NAME).into(endGame_IMG_card);
 
         fillData();
         initViews();
@@ -111,7 +111,7 @@ public class Activity_EndGame extends AppCompatActivity
         prizes[1] = 0;
 
         // finish type 4: the game was stopped
-        if (gameData.getFinishType() == 4)
+        if (gameData.getFinishType() == Constants.FINISH_TYPE_GAME_DESTROY)
         {
             endGame_LAY_multiPlayer.setVisibility(View.INVISIBLE);
             endGame_LAY_onePlayer.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class Activity_EndGame extends AppCompatActivity
 
         // A stopped game plays no sound. Otherwise a money prize decides between the win and lose
         // sounds.
-        if (gameData.getFinishType() != 4)
+        if (gameData.getFinishType() != Constants.FINISH_TYPE_GAME_DESTROY)
         {
             if (prizes[0] > 0)
                 MyMediaPlayerV3.getInstance().playRawSound("sound_win");
@@ -254,7 +254,7 @@ public class Activity_EndGame extends AppCompatActivity
             model.resetPlayedData();
             Gson gson = new Gson();
             String json = gson.toJson(model);
-            intent.putExtra("EXTRA_ACTIVITY_KEY_GAME_MODEL",json);
+            intent.putExtra(Activity_Game.EXTRA_ACTIVITY_KEY_GAME_MODEL,json);
             closePage(intent);
         }
     }

@@ -143,7 +143,7 @@ public class Fragment_Main_Menu extends Fragment {
             @Override
             public void onClick(View view) {
                 MySignalV2.getInstance().delayClicked(view);
-                gameModel.gameType = 0;
+                gameModel.gameType = Constants.GAME_TYPE_ALONE_REGULAR;
                 menuNext();
             }
         });
@@ -154,7 +154,7 @@ public class Fragment_Main_Menu extends Fragment {
                 MySignalV2.getInstance().delayClicked(view);
                 // Offline, the player stays on the players page and only a toast is shown.
                 if (MyUtils.isInternetAvailable()) {
-                    gameModel.gameType = 1;
+                    gameModel.gameType = Constants.GAME_TYPE_5_PLAYERS;
                     menuNext();
 
                 } else {
@@ -171,7 +171,7 @@ public class Fragment_Main_Menu extends Fragment {
                 MySignalV2.getInstance().delayClicked(view);
                 // cardType 1 is normal and 2 is hard. Hard can only be clicked from rank 4, which
                 // refreshMenuPage applies on page 2.
-                gameModel.cardType = 1;
+                gameModel.cardType = GameData.CARD_TYPE_REGULAR;
                 menuNext();
 
             }
@@ -181,7 +181,7 @@ public class Fragment_Main_Menu extends Fragment {
             @Override
             public void onClick(View view) {
                 MySignalV2.getInstance().delayClicked(view);
-                gameModel.cardType = 2;
+                gameModel.cardType = GameData.CARD_TYPE_HARD;
                 menuNext();
             }
         });
@@ -192,7 +192,7 @@ public class Fragment_Main_Menu extends Fragment {
                 MySignalV2.getInstance().delayClicked(view);
                 // The four speed options set 4000, 3000, 2000 and 1500. Options 3 and 4 open at
                 // rank 3 and rank 5.
-                gameModel.gameSpeed = 4000;
+                gameModel.gameSpeed = Constants.GAME_SPEED_SLOW;
                 menuNext();
             }
 
@@ -202,7 +202,7 @@ public class Fragment_Main_Menu extends Fragment {
             @Override
             public void onClick(View view) {
                 MySignalV2.getInstance().delayClicked(view);
-                gameModel.gameSpeed = 3000;
+                gameModel.gameSpeed = Constants.GAME_SPEED_NORMAL;
                 menuNext();
             }
         });
@@ -211,7 +211,7 @@ public class Fragment_Main_Menu extends Fragment {
             @Override
             public void onClick(View view) {
                 MySignalV2.getInstance().delayClicked(view);
-                gameModel.gameSpeed = 2000;
+                gameModel.gameSpeed = Constants.GAME_SPEED_FAST;
                 menuNext();
             }
         });
@@ -220,7 +220,7 @@ public class Fragment_Main_Menu extends Fragment {
             @Override
             public void onClick(View view) {
                 MySignalV2.getInstance().delayClicked(view);
-                gameModel.gameSpeed = 1500;
+                gameModel.gameSpeed = Constants.GAME_SPEED_INSANE;
                 menuNext();
             }
         });

@@ -2,9 +2,9 @@ package guy.lottogame;
 
 public class GameModel {
 
-     int gameType = 0;
-     int cardType = 1;
-     int gameSpeed = 3000;
+     int gameType = Constants.GAME_TYPE_ALONE_REGULAR;
+     int cardType = GameData.CARD_TYPE_REGULAR;
+     int gameSpeed = Constants.GAME_SPEED_NORMAL;
 
 
 

@@ -155,7 +155,7 @@ public class Activity_EndGame extends AppCompatActivity
                     if (i==2)
                         endGame_LAY_doubleCoins.setVisibility(View.INVISIBLE);
 
-                    prizes[0] = (int) (gameData.getWinRatio()*(double) Constants.PRIZES_MONEY[i]);
+                    prizes[0] = (int) (gameData.getWinRatio()*Constants.PRIZES_MONEY[i]);
                     prizes[1] = Constants.PRIZES_COINS[i];
 
                     // Remember which labels show the master's prize, so the video callback can
@@ -171,7 +171,7 @@ public class Activity_EndGame extends AppCompatActivity
                 {
                     // Every top-three player's money prize is shown, but only the master's is
                     // credited.
-                    long prize = (long) (gameData.getWinRatio()*(double) Constants.PRIZES_MONEY[i]);
+                    long prize = (long) (gameData.getWinRatio()*Constants.PRIZES_MONEY[i]);
                     endGame_LBL_playerMoney[i].setText("+" + prize);
                 }
 
@@ -382,58 +382,58 @@ public class Activity_EndGame extends AppCompatActivity
         endGame_LAY_onePlayer = findViewById(R.id.endGame_LAY_onePlayer);
         endGame_LAY_double = findViewById(R.id.endGame_LAY_double);
         endGame_LAY_doubleCoins = findViewById(R.id.endGame_LAY_doubleCoins);
-        endGame_IMG_back = (ImageView) findViewById(R.id.endGame_IMG_back);
-        endGame_IMG_card = (ImageView) findViewById(R.id.endGame_IMG_card);
-        endGame_BTN_back = (MaterialButton) findViewById(R.id.endGame_BTN_back);
-        endGame_BTN_again = (MaterialButton) findViewById(R.id.endGame_BTN_again);
-        endGame_LBL_again = (TextView) findViewById(R.id.endGame_LBL_again);
+        endGame_IMG_back = findViewById(R.id.endGame_IMG_back);
+        endGame_IMG_card = findViewById(R.id.endGame_IMG_card);
+        endGame_BTN_back = findViewById(R.id.endGame_BTN_back);
+        endGame_BTN_again = findViewById(R.id.endGame_BTN_again);
+        endGame_LBL_again = findViewById(R.id.endGame_LBL_again);
 
-        endGame_LBL_1playerMessage = (TextView) findViewById(R.id.endGame_LBL_1playerMessage);
-        endGame_LBL_1playerMoney = (TextView) findViewById(R.id.endGame_LBL_1playerMoney);
-        endGame_LBL_1playerCoin = (TextView) findViewById(R.id.endGame_LBL_1playerCoin);
-        endGame_IMG_1playerCoin = (ImageView) findViewById(R.id.endGame_IMG_1playerCoin);
+        endGame_LBL_1playerMessage = findViewById(R.id.endGame_LBL_1playerMessage);
+        endGame_LBL_1playerMoney = findViewById(R.id.endGame_LBL_1playerMoney);
+        endGame_LBL_1playerCoin = findViewById(R.id.endGame_LBL_1playerCoin);
+        endGame_IMG_1playerCoin = findViewById(R.id.endGame_IMG_1playerCoin);
 
         endGame_IMG_playerImages = new ImageView[]
                 {
-                        (ImageView) findViewById(R.id.endGame_IMG_playerImage_1),
-                        (ImageView) findViewById(R.id.endGame_IMG_playerImage_2),
-                        (ImageView) findViewById(R.id.endGame_IMG_playerImage_3),
-                        (ImageView) findViewById(R.id.endGame_IMG_playerImage_4),
-                        (ImageView) findViewById(R.id.endGame_IMG_playerImage_5)
+                        findViewById(R.id.endGame_IMG_playerImage_1),
+                        findViewById(R.id.endGame_IMG_playerImage_2),
+                        findViewById(R.id.endGame_IMG_playerImage_3),
+                        findViewById(R.id.endGame_IMG_playerImage_4),
+                        findViewById(R.id.endGame_IMG_playerImage_5)
                 };
 
         endGame_LBL_playerCountries = new TextView[]
                 {
-                        (TextView) findViewById(R.id.endGame_LBL_playerCountry_1),
-                        (TextView) findViewById(R.id.endGame_LBL_playerCountry_2),
-                        (TextView) findViewById(R.id.endGame_LBL_playerCountry_3),
-                        (TextView) findViewById(R.id.endGame_LBL_playerCountry_4),
-                        (TextView) findViewById(R.id.endGame_LBL_playerCountry_5)
+                        findViewById(R.id.endGame_LBL_playerCountry_1),
+                        findViewById(R.id.endGame_LBL_playerCountry_2),
+                        findViewById(R.id.endGame_LBL_playerCountry_3),
+                        findViewById(R.id.endGame_LBL_playerCountry_4),
+                        findViewById(R.id.endGame_LBL_playerCountry_5)
                 };
 
         endGame_LBL_playerNames = new TextView[]
                 {
-                        (TextView) findViewById(R.id.endGame_LBL_playerName_1),
-                        (TextView) findViewById(R.id.endGame_LBL_playerName_2),
-                        (TextView) findViewById(R.id.endGame_LBL_playerName_3),
-                        (TextView) findViewById(R.id.endGame_LBL_playerName_4),
-                        (TextView) findViewById(R.id.endGame_LBL_playerName_5)
+                        findViewById(R.id.endGame_LBL_playerName_1),
+                        findViewById(R.id.endGame_LBL_playerName_2),
+                        findViewById(R.id.endGame_LBL_playerName_3),
+                        findViewById(R.id.endGame_LBL_playerName_4),
+                        findViewById(R.id.endGame_LBL_playerName_5)
                 };
 
         endGame_LBL_playerMoney = new TextView[]
                 {
-                        (TextView) findViewById(R.id.endGame_LBL_playerMoney_1),
-                        (TextView) findViewById(R.id.endGame_LBL_playerMoney_2),
-                        (TextView) findViewById(R.id.endGame_LBL_playerMoney_3),
-                        (TextView) findViewById(R.id.endGame_LBL_playerMoney_4),
-                        (TextView) findViewById(R.id.endGame_LBL_playerMoney_5)
+                        findViewById(R.id.endGame_LBL_playerMoney_1),
+                        findViewById(R.id.endGame_LBL_playerMoney_2),
+                        findViewById(R.id.endGame_LBL_playerMoney_3),
+                        findViewById(R.id.endGame_LBL_playerMoney_4),
+                        findViewById(R.id.endGame_LBL_playerMoney_5)
                 };
 
         // Only two coin labels exist, because only the top two places get coins.
         endGame_LBL_playerCoins = new TextView[]
                 {
-                        (TextView) findViewById(R.id.endGame_LBL_playerCoins_1),
-                        (TextView) findViewById(R.id.endGame_LBL_playerCoins_2)
+                        findViewById(R.id.endGame_LBL_playerCoins_1),
+                        findViewById(R.id.endGame_LBL_playerCoins_2)
                 };
     }
 }

@@ -317,9 +317,9 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         }
 
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+        RelativeLayout adContainer = findViewById(R.id.adContainer);
 
-        AdView adView = new com.google.android.gms.ads.AdView(Activity_Game.this);
+        AdView adView = new AdView(Activity_Game.this);
 
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -669,47 +669,47 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
 
 
         game_LBL_previousNums = new MaterialTextView[]{
-                (MaterialTextView) findViewById(R.id.game_LBL_previousNum_0),
-                (MaterialTextView) findViewById(R.id.game_LBL_previousNum_1),
-                (MaterialTextView) findViewById(R.id.game_LBL_previousNum_2),
-                (MaterialTextView) findViewById(R.id.game_LBL_previousNum_3),
-                (MaterialTextView) findViewById(R.id.game_LBL_previousNum_4),
-                (MaterialTextView) findViewById(R.id.game_LBL_previousNum_5),
+                findViewById(R.id.game_LBL_previousNum_0),
+                findViewById(R.id.game_LBL_previousNum_1),
+                findViewById(R.id.game_LBL_previousNum_2),
+                findViewById(R.id.game_LBL_previousNum_3),
+                findViewById(R.id.game_LBL_previousNum_4),
+                findViewById(R.id.game_LBL_previousNum_5),
         };
         game_LBL_previousNumsP = new ImageView[]{
-                (ImageView) findViewById(R.id.game_LBL_previousNumP_0),
-                (ImageView) findViewById(R.id.game_LBL_previousNumP_1),
-                (ImageView) findViewById(R.id.game_LBL_previousNumP_2),
-                (ImageView) findViewById(R.id.game_LBL_previousNumP_3),
-                (ImageView) findViewById(R.id.game_LBL_previousNumP_4),
-                (ImageView) findViewById(R.id.game_LBL_previousNumP_5)
+                findViewById(R.id.game_LBL_previousNumP_0),
+                findViewById(R.id.game_LBL_previousNumP_1),
+                findViewById(R.id.game_LBL_previousNumP_2),
+                findViewById(R.id.game_LBL_previousNumP_3),
+                findViewById(R.id.game_LBL_previousNumP_4),
+                findViewById(R.id.game_LBL_previousNumP_5)
         };
         game_IMG_ps = new ImageView[]{
-                (ImageView) findViewById(R.id.game_IMG_p1),
-                (ImageView) findViewById(R.id.game_IMG_p2),
-                (ImageView) findViewById(R.id.game_IMG_p3),
-                (ImageView) findViewById(R.id.game_IMG_p4)
+                findViewById(R.id.game_IMG_p1),
+                findViewById(R.id.game_IMG_p2),
+                findViewById(R.id.game_IMG_p3),
+                findViewById(R.id.game_IMG_p4)
         };
 
         game_LBL_ps = new MaterialTextView[]{
-                (MaterialTextView) findViewById(R.id.game_LBL_p1),
-                (MaterialTextView) findViewById(R.id.game_LBL_p2),
-                (MaterialTextView) findViewById(R.id.game_LBL_p3),
-                (MaterialTextView) findViewById(R.id.game_LBL_p4)
+                findViewById(R.id.game_LBL_p1),
+                findViewById(R.id.game_LBL_p2),
+                findViewById(R.id.game_LBL_p3),
+                findViewById(R.id.game_LBL_p4)
         };
         game_LBL_pcs = new MaterialTextView[]{
-                (MaterialTextView) findViewById(R.id.game_LBL_pc1),
-                (MaterialTextView) findViewById(R.id.game_LBL_pc2),
-                (MaterialTextView) findViewById(R.id.game_LBL_pc3),
-                (MaterialTextView) findViewById(R.id.game_LBL_pc4)
+                findViewById(R.id.game_LBL_pc1),
+                findViewById(R.id.game_LBL_pc2),
+                findViewById(R.id.game_LBL_pc3),
+                findViewById(R.id.game_LBL_pc4)
         };
 
 
         game_IMG_loadingPlayers = new ImageView[]{
-                (ImageView) findViewById(R.id.game_IMG_loadingPlayer_1),
-                (ImageView) findViewById(R.id.game_IMG_loadingPlayer_2),
-                (ImageView) findViewById(R.id.game_IMG_loadingPlayer_3),
-                (ImageView) findViewById(R.id.game_IMG_loadingPlayer_4)
+                findViewById(R.id.game_IMG_loadingPlayer_1),
+                findViewById(R.id.game_IMG_loadingPlayer_2),
+                findViewById(R.id.game_IMG_loadingPlayer_3),
+                findViewById(R.id.game_IMG_loadingPlayer_4)
         };
 
     }

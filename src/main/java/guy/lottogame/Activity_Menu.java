@@ -103,7 +103,7 @@ public class Activity_Menu extends AppCompatActivity implements CallBack_Menu, C
             return;
         }
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+        RelativeLayout adContainer = findViewById(R.id.adContainer);
         AdView adView = new AdView(Activity_Menu.this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");

@@ -72,10 +72,10 @@ public class Adapter_ShopItem extends RecyclerView.Adapter<Adapter_ShopItem.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            shopItem_IMG_image = (ImageView) itemView.findViewById(R.id.shopItem_IMG_image);
-            shopItem_LBL_description = (TextView) itemView.findViewById(R.id.shopItem_LBL_description);
-            shopItem_LBL_value = (TextView) itemView.findViewById(R.id.shopItem_LBL_value);
-            shopItem_BTN_buy = (Button) itemView.findViewById(R.id.shopItem_BTN_buy);
+            shopItem_IMG_image = itemView.findViewById(R.id.shopItem_IMG_image);
+            shopItem_LBL_description = itemView.findViewById(R.id.shopItem_LBL_description);
+            shopItem_LBL_value = itemView.findViewById(R.id.shopItem_LBL_value);
+            shopItem_BTN_buy = itemView.findViewById(R.id.shopItem_BTN_buy);
             shopItem_BTN_buy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -33,8 +33,8 @@ public class Dialog_Reward extends Dialog{
         setContentView(R.layout.dialog_reward);
 
         reward_LAY_coins = findViewById(R.id.reward_LAY_coins);
-        reward_LBL_money = (TextView) findViewById(R.id.reward_LBL_money);
-        reward_LBL_coins = (TextView) findViewById(R.id.reward_LBL_coins);
+        reward_LBL_money = findViewById(R.id.reward_LBL_money);
+        reward_LBL_coins = findViewById(R.id.reward_LBL_coins);
 
         if(prizes==null){
             dismiss();

@@ -65,11 +65,11 @@ public class Dialog_Shop extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_shop);
 
-        shop_LST_items     = (RecyclerView)  findViewById(R.id.shop_LST_items);
-        shop_LBL_close     = (Button)        findViewById(R.id.shop_LBL_close);
-        shop_BTN_money     = (ImageButton)        findViewById(R.id.shop_BTN_money);
-        shop_BTN_coins     = (ImageButton)        findViewById(R.id.shop_BTN_coins);
-        shop_BTN_staff     = (ImageButton)        findViewById(R.id.shop_BTN_staff);
+        shop_LST_items     = findViewById(R.id.shop_LST_items);
+        shop_LBL_close     = findViewById(R.id.shop_LBL_close);
+        shop_BTN_money     = findViewById(R.id.shop_BTN_money);
+        shop_BTN_coins     = findViewById(R.id.shop_BTN_coins);
+        shop_BTN_staff     = findViewById(R.id.shop_BTN_staff);
 
         shop_LBL_close.setOnClickListener(this);
         shop_BTN_money.setOnClickListener(this);

@@ -105,7 +105,7 @@ public class Fragment_Main_Menu extends Fragment {
 
         // Needs the arguments Bundle set by newInstance(). That bundle holds no KEY_TITLE, so this
         // logs a null title.
-        Log.d("ptttTest", "Title: " + (String) getArguments().getSerializable("KEY_TITLE"));
+        Log.d("ptttTest", "Title: " + getArguments().getSerializable("KEY_TITLE"));
         return view;
     }
 
@@ -528,17 +528,17 @@ public class Fragment_Main_Menu extends Fragment {
         menu_LAY_apps = view.findViewById(R.id.menu_LAY_apps);
         menu_LAY_settings = view.findViewById(R.id.menu_LAY_settings);
 
-        main_BTN_back1 = (ImageButton) view.findViewById(R.id.main_BTN_back1);
-        main_BTN_back2 = (ImageButton) view.findViewById(R.id.main_BTN_back2);
-        main_BTN_back3 = (ImageButton) view.findViewById(R.id.main_BTN_back3);
-        main_BTN_back4 = (ImageButton) view.findViewById(R.id.main_BTN_back4);
+        main_BTN_back1 = view.findViewById(R.id.main_BTN_back1);
+        main_BTN_back2 = view.findViewById(R.id.main_BTN_back2);
+        main_BTN_back3 = view.findViewById(R.id.main_BTN_back3);
+        main_BTN_back4 = view.findViewById(R.id.main_BTN_back4);
 
 
         menu_LAY_cheat1 = view.findViewById(R.id.menu_LAY_cheat1);
 
-        main_BTN_activateCheat1 = (MaterialButton) view.findViewById(R.id.main_BTN_activateCheat1);
+        main_BTN_activateCheat1 = view.findViewById(R.id.main_BTN_activateCheat1);
 
-        main_BTN_startGame = (MaterialButton) view.findViewById(R.id.main_BTN_startGame);
+        main_BTN_startGame = view.findViewById(R.id.main_BTN_startGame);
 
 
     }

@@ -57,12 +57,12 @@ public class Fragment_MyApp extends Fragment {
 
 		View view = inflater.inflate(R.layout.fragment_myapp, container, false);
 
-		app_IMG_icon = (ImageView) view.findViewById(R.id.app_IMG_icon);
-		app_IMG_content = (ImageView) view.findViewById(R.id.app_IMG_content);
+		app_IMG_icon = view.findViewById(R.id.app_IMG_icon);
+		app_IMG_content = view.findViewById(R.id.app_IMG_content);
 
-		app_LBL_title = (TextView) view.findViewById(R.id.app_LBL_title);
-		app_LBL_content = (TextView) view.findViewById(R.id.app_LBL_content);
-		app_BTN_store = (AppCompatButton) view.findViewById(R.id.app_BTN_store);
+		app_LBL_title = view.findViewById(R.id.app_LBL_title);
+		app_LBL_content = view.findViewById(R.id.app_LBL_content);
+		app_BTN_store = view.findViewById(R.id.app_BTN_store);
 
 
 		// One spinner is the placeholder for both images while Glide loads them.

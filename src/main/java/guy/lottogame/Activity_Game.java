@@ -1010,7 +1010,6 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
      */
     @Override
     public void allCardsFullyDone() {
-        MyUtils.isDebugMode();
         Log.d("ptttGame", "allCardsFullyDone");
         gameIsFinish(Constants.FINISH_TYPE_NO_FULL_CARD);
     }
@@ -1030,7 +1029,6 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
     @Override
     public void oneCardFullySigned(int currentPlayerIndex, int cardIndex) {
 
-        MyUtils.isDebugMode();
         Log.d("pttt", "oneCardFullySigned: player= " + currentPlayerIndex + ", cardNumber= " + cardIndex);
 
         for (int i = 0; i < GameData.NUM_OF_LINES_IN_CARD; i++) {

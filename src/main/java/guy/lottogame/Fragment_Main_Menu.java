@@ -80,7 +80,6 @@ public class Fragment_Main_Menu extends Fragment {
 
         Log.d("ptttlf", "onCreate");
         super.onCreate(savedInstanceState);
-        getArguments();
 
         // The user is read once here. refreshMenuPage reads its rank on every page change to lock
         // or unlock options.

@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 import guy.lottogame.Interface.CallBack_Menu;
 import guy.lottogame.Utils.MySignalV2;
 import guy.lottogame.Utils.MyTextUtils;
-import guy.lottogame.Utils.MyUtils;
 import guy.lottogame.Utils.MyViewUtils;
 
 public class Fragment_UserTopView extends Fragment {
@@ -62,7 +61,6 @@ public class Fragment_UserTopView extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         Log.d("ptttlf","onCreate");
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments() ;
         user = Application_Lotto.getUser_2();
     }
 
@@ -135,7 +133,6 @@ public class Fragment_UserTopView extends Fragment {
         menu_IMG_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MyUtils.isDebugMode();
                 MySignalV2.getInstance().delayClicked(menu_IMG_logo);
                 callBack_menu.openAbout();
             }

@@ -123,14 +123,14 @@ public class GameViewsBuilder {
                     if (k < lottoCard[0].length - 1) {
                         // small border inside each group
                         LinearLayout linearLayoutSmallBorder = new LinearLayout(activity, null, R.style.Divider_Horizontal);
-                        LinearLayout.LayoutParams linearLayoutParamsSmallBorder = new LinearLayout.LayoutParams(THICK_BORDER, ViewGroup.LayoutParams.MATCH_PARENT);
+                        LinearLayout.LayoutParams linearLayoutParamsSmallBorder = new LinearLayout.LayoutParams(SMALL_BORDER, ViewGroup.LayoutParams.MATCH_PARENT);
                         linearLayoutSmallBorder.setOrientation(LinearLayout.VERTICAL);
                         linearLayoutSmallBorder.setBackgroundColor(activity.getResources().getColor(R.color.skv_progress_small_border));
                         linearLayoutMain.addView(linearLayoutSmallBorder, linearLayoutParamsSmallBorder);
                     } else if (j < lottoCard.length - 1) {
                         // thick border betwen each group
                         LinearLayout linearLayoutBorder = new LinearLayout(activity, null, R.style.Divider_Horizontal);
-                        LinearLayout.LayoutParams linearLayoutParamsBorder = new LinearLayout.LayoutParams(SMALL_BORDER, ViewGroup.LayoutParams.MATCH_PARENT);
+                        LinearLayout.LayoutParams linearLayoutParamsBorder = new LinearLayout.LayoutParams(THICK_BORDER, ViewGroup.LayoutParams.MATCH_PARENT);
                         linearLayoutBorder.setOrientation(LinearLayout.VERTICAL);
                         linearLayoutBorder.setBackgroundColor(activity.getResources().getColor(R.color.skv_progress_thick_border));
                         linearLayoutMain.addView(linearLayoutBorder, linearLayoutParamsBorder);
@@ -325,8 +325,7 @@ public class GameViewsBuilder {
      * every run start from the same pose, even if an earlier run was cut short. The listener only
      * logs start and end times.
      */
-    public static void animateLottoUnits(View v, int star) {
-        double starDuration = star;
+    public static void animateLottoUnits(View v, int showPeriodMs) {
 
 
         v.setAlpha(0);
@@ -335,9 +334,9 @@ public class GameViewsBuilder {
         v.setRotation(180);
 
 
-        // Duration is star * 0.9 / 6, truncated to int. For example, star 6000 gives 900ms.
+        // Duration is showPeriodMs * 0.9 / 6, truncated to int. For example, 6000 gives 900ms.
         v.animate().alpha(1).scaleX(1).scaleY(1).rotation(0)
-                .setDuration((int) (starDuration * 1.0 * 0.9 * (1.0 / 6)))
+                .setDuration((int) (showPeriodMs * 1.0 * 0.9 * (1.0 / 6)))
                 .setInterpolator(new LinearInterpolator()).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -64,7 +64,7 @@ public class GameData {
     // first dimension is for each one of the players controlled by the computer
     // second dimension is for every line of that player's 3 cards, each card has 3 lines
     public  ArrayList<Integer>[][] otherPlayersNumbers;
-    public GameData(int numOfOtherplayers, double bet, double win, int gameType,int cardType){
+    public GameData(int numOfPlayers, double bet, double win, int gameType,int cardType){
 
         this.gameType = gameType;
         this.cardType = cardType;
@@ -74,12 +74,12 @@ public class GameData {
         // Now Prepare the Numbers of all the computer players
         this.betRatio = bet;
         winRatio = win;
-        if (numOfOtherplayers > 1){
+        if (numOfPlayers > 1){
 
             // The count includes the real player, so computer players are indices 0..n-2 here.
             // They are reported to the callback as i+1, and 0 is the real player.
-            otherPlayersNumbers = new ArrayList[numOfOtherplayers-1][];
-            for (int player = 0; player<numOfOtherplayers-1 ; player++) {
+            otherPlayersNumbers = new ArrayList[numOfPlayers-1][];
+            for (int player = 0; player<numOfPlayers-1 ; player++) {
 
 
                 int buildCardsSchemeTemp[][][] = buildCards(cardType);
@@ -118,7 +118,7 @@ public class GameData {
 
             allPlayers = new ArrayList();
             allPlayers.add(new User());   // First the real player
-            for (int i =0;i<numOfOtherplayers-1;i++){
+            for (int i =0;i<numOfPlayers-1;i++){
                 User user= new User();
                 user.setName(MyGameUtils.getRandomUserName());
                 user.setCountry(MyGameUtils.getRandomCountry());

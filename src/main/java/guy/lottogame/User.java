@@ -192,15 +192,15 @@ public class User
         {
             return 1;
         }
-        int d = SCORE_RANKS[getRank()] - SCORE_RANKS[getRank() - 1];
-        double c = totalScore - SCORE_RANKS[getRank() - 1];
+        int range = SCORE_RANKS[getRank()] - SCORE_RANKS[getRank() - 1];
+        double reached = totalScore - SCORE_RANKS[getRank() - 1];
         Log.d("ptttRank", "totalScore= " + totalScore);
         Log.d("ptttRank", "rank= " + getRank());
-        Log.d("ptttRank", "range= " + d);
-        Log.d("ptttRank", "d= " + c);
+        Log.d("ptttRank", "range= " + range);
+        Log.d("ptttRank", "d= " + reached);
 
 
-        double result = c / d;
+        double result = reached / range;
         Log.d("ptttRank", "result= " + result);
         return result;
     }

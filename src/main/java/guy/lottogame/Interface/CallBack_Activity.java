@@ -9,29 +9,29 @@ public interface CallBack_Activity
 {
     void allCardsFullyDone();
 
-    void oneCardFullySigned(int num, int level);
+    void oneCardFullySigned(int playerIndex, int cardIndex);
 
     /**
      * Called by Card when ONE line had been signed by the user
      *
-     * @param num        the card number in set
-     * @param signedLine the num of line that just had a sign by user
+     * @param playerIndex the player, 0 for the user
+     * @param signedLine  the num of line that just had a sign by user
      */
-    void oneLineFullySigned(int num, int signedLine);
+    void oneLineFullySigned(int playerIndex, int signedLine);
 
-    void inLineMissed(int num, int missedLine);
+    void inLineMissed(int playerIndex, int missedLine);
 
     /**
      * just when user fail to match a cell!
      *
-     * @param level
+     * @param card
      * @param row
      * @param column
      * @param num
      */
-    void numberMissed(int level, int row, int column, int num);
+    void numberMissed(int card, int row, int column, int num);
 
-    void numberSigned(int num);
+    void numberSigned(int playerIndex);
 
     Cell getCell(int[] cellId);
 

@@ -7,7 +7,7 @@ import guy.lottogame.GameModel;
  */
 public interface CallBack_Menu
 {
-    void startGame(GameModel mGameMode);
+    void startGame(GameModel gameModel);
 
     void openSettings();
 

@@ -6,5 +6,5 @@ public interface CallBack_NumberClicked
     /**
      * Same parameter order as numberMissed in CallBack_Activity.
      */
-    void numberClickedOnCard(int level, int row, int column, int num);
+    void numberClickedOnCard(int card, int row, int column, int num);
 }

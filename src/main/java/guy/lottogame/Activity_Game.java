@@ -543,7 +543,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
                 MyClockTickerV4.getInstance().removeCallback(cycleTicker);
                 MyClockTickerV4.getInstance().
                         addCallback(cycleTicker,
-                                -999,
+                                MyClockTickerV4.ENDLESS,
                                 LOTTO_UNIT_SHOW_PERIOD_TIME_MS);
 
             }
@@ -854,12 +854,12 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
         if (gameModel.gameType == Constants.GAME_TYPE_ALONE_REGULAR && !isGameForeground) return;
         MyClockTickerV4.getInstance().
                 addCallback(cycleTicker,
-                        -999,
+                        MyClockTickerV4.ENDLESS,
                         LOTTO_UNIT_SHOW_PERIOD_TIME_MS);
 
         MyClockTickerV4.getInstance().
                 addCallback(internetConnectionCheckTicker,
-                        -999,
+                        MyClockTickerV4.ENDLESS,
                         INTERNET_CONNECTION_CHECK_PERIOD_TIME_MS);
     }
 
@@ -1259,7 +1259,7 @@ public class Activity_Game extends AppCompatActivity implements CallBack_Activit
                     MyClockTickerV4.getInstance().removeCallback(stopGameDueLackOfInternetConnection);
                     MyClockTickerV4.getInstance().
                             addCallback(cycleTicker,
-                                    -999,
+                                    MyClockTickerV4.ENDLESS,
                                     LOTTO_UNIT_SHOW_PERIOD_TIME_MS);
 
                     //close Dialog

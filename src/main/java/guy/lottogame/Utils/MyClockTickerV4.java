@@ -12,7 +12,7 @@ import java.util.IdentityHashMap;
 public class MyClockTickerV4 {
 
     // count that never ends
-    private static final int ENDLESS = -999;
+    public static final int ENDLESS = -999;
 
     public interface CycleTicker {
         void secondly(int tick);

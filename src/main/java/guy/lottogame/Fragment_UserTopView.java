@@ -79,8 +79,7 @@ public class Fragment_UserTopView extends Fragment {
 
         // This expects the arguments from newInstance; getArguments() is null for a fragment
         // created any other way.
-        String myString = (String) bundle.getSerializable("KEY_TITLE") ;
-        Log.d("ptttTest", "Title: "+ myString);
+        Log.d("ptttTest", "Title: "+ bundle.getSerializable("KEY_TITLE"));
 
         return view;
     }
